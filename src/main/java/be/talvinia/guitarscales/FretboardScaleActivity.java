@@ -110,7 +110,7 @@ public class FretboardScaleActivity extends Activity implements SharedPreference
 
 
         // The ad view is always looked up; it is either loaded or hidden with GONE.
-        if (!MainActivity.adsRemoved) {
+        if (!ScalesTab.adsRemoved) {
             mAdView = (AdView) findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder()

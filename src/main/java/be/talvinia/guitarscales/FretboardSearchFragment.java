@@ -169,8 +169,8 @@ public class FretboardSearchFragment extends Fragment implements OnSharedPrefere
 
         switch (item.getItemId()) {
             case android.R.id.home: {
-                Intent intent = new Intent(getActivity(), MainActivity.class);
-                // CLEAR_TOP returns to an existing MainActivity instance instead of stacking a new
+                Intent intent = new Intent(getActivity(), ScalesTab.class);
+                // CLEAR_TOP returns to an existing ScalesTab instance instead of stacking a new
                 // one on top of this screen.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

@@ -1,15 +1,22 @@
 package be.talvinia.guitarscales;
 
-import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TabHost;
 
 import be.talvinia.guitarscales.util.AndroidUtil;
 import be.talvinia.guitarscales.util.PaintUtil;
 
-public class ScalesTab extends TabActivity {
+public class ScalesTab extends FragmentActivity {
+
+    /** Stays false: nothing in this app buys ad removal. */
+    public static boolean adsRemoved = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,28 +32,39 @@ public class ScalesTab extends TabActivity {
     	PaintUtil.setContextDependentValues(getApplicationContext());
 
     	// Tabs
-        TabHost tabHost = getTabHost();  // The activity TabHost
+        FragmentTabHost tabHost = new FragmentTabHost(this);  // The activity TabHost
+        setContentView(tabHost);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         TabHost.TabSpec spec;  // Reusable TabSpec for each tab
-        Intent intent;  // Reusable Intent for each tab
 
-        // Create an Intent to launch an Activity for the tab (to be reused)
-        intent = new Intent(this, ScalesSelectFragment.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
-        // Initialize a TabSpec for each tab and add it to the TabHost
-        spec = tabHost.newTabSpec("tab1").setIndicator("Select")
-                      .setContent(intent);
-        tabHost.addTab(spec);
+        // Initialize a TabSpec for each tab and add it to the TabHost with its fragment
+        spec = tabHost.newTabSpec("tab1").setIndicator("Select");
+        tabHost.addTab(spec, ScalesSelectFragment.class, null);
 
         // Do the same for the other tabs
-        intent = new Intent(this, SearchScaleNotesButtonFragment.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        spec = tabHost.newTabSpec("tab2").setIndicator("Note Search")
-                      .setContent(intent);
-        tabHost.addTab(spec);
+        spec = tabHost.newTabSpec("tab2").setIndicator("Note Search");
+        tabHost.addTab(spec, SearchScaleNotesButtonFragment.class, null);
 
-        intent = new Intent(this, FretboardSearchFragment.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        spec = tabHost.newTabSpec("tab3").setIndicator("Visual Search")
-                      .setContent(intent);
-        tabHost.addTab(spec);
+        spec = tabHost.newTabSpec("tab3").setIndicator("Visual Search");
+        tabHost.addTab(spec, FretboardSearchFragment.class, null);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Key presses go to the note search while its tab is shown.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment notes = getSupportFragmentManager().findFragmentByTag("tab2");
+        if (notes != null && notes.isVisible() && ((SearchScaleNotesButtonFragment) notes).myOnKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
     
 	@Override

@@ -108,11 +108,11 @@ public class Fretboard
         sb.append("   0  ");
         sb.append("  1       3       5");
         sb.append("       7");
-        sb.append("      9");
-        sb.append("            12");
-        sb.append("           15");
-        sb.append("       17");
-        sb.append("       19");
+        sb.append("       9");
+        sb.append("          12");
+        sb.append("          15");
+        sb.append("      17");
+        sb.append("      19");
         return sb.toString();
     }
 }

@@ -1,6 +1,7 @@
 package be.talvinia.guitarscales.support;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -200,6 +201,16 @@ public class Resolve
             Fretboard fb = new Fretboard(mTuning, scale);
             System.out.println("\n" + scale + "\n\n" + fb);
         }
+    }
+
+
+    /**
+     * Starts the resolver on the scales file named by the first argument.
+     */
+    public static void main(String[] args)
+        throws IOException, ScaleFormatException, NoteFormatException
+    {
+        new Resolve(new FileInputStream(args[0])).start();
     }
 
 }

@@ -43,6 +43,8 @@ public class AndroidUtil{
 			b.detectAll().penaltyLog();
 	        StrictMode.VmPolicy.Builder b2 = new StrictMode.VmPolicy.Builder();
 	        b2.detectAll().penaltyLog();
+	        StrictMode.setThreadPolicy(b.build());
+	        StrictMode.setVmPolicy(b2.build());
         }
 	}
 	

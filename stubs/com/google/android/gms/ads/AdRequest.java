@@ -1,0 +1,12 @@
+// Stand-in for the ad library's AdRequest, which no registry serves: ads are not rebuilt, so a
+// request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
