@@ -124,6 +124,9 @@ public class FretboardScaleView extends FretboardView {
     public void setTuning(Tuning tuning) {
         // Uses the static currentScale, so a scale must be set before the first call.
         fretboard = new Fretboard(tuning, currentScale);
+        // The overlay shows the old scale and tuning until it is rebuilt.
+        resetBitmaps(false);
+        invalidate();
     }
 
 }

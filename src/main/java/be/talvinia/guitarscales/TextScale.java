@@ -10,9 +10,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import be.talvinia.guitarscales.parcel.ScaleParcel;
 import be.talvinia.guitarscales.support.Fretboard;
 import be.talvinia.guitarscales.support.Scale;
 import be.talvinia.guitarscales.support.TuningManager;
+
+import java.util.ArrayList;
 
 /**
  * Landscape text view of one scale on a standard-tuning fretboard. The scale is looked up in
@@ -74,6 +77,12 @@ public class TextScale extends Activity {
                 // Passes the current position, so the graphics view opens whichever scale key
                 // navigation last showed.
                 intent.putExtra("position", position);
+                // FretboardScaleActivity steps through the found scales, sent as ScaleParcels.
+                ArrayList<ScaleParcel> scaleParcels = new ArrayList<ScaleParcel>();
+                for (Scale scale : ScalesListActivity.mScales) {
+                    scaleParcels.add(new ScaleParcel(scale));
+                }
+                intent.putParcelableArrayListExtra("scales", scaleParcels);
                 startActivity(intent);
                 // and never come back
                 finish();

@@ -100,8 +100,7 @@ public class GuitarString implements Runnable {
      * Set the current guitar wave (frequency). This will clear, and rebuild the ringbuffer.
      * @param frequency
      */
-    public void changeGuitarString(int frequency){
-	this.ringBuffer = null;
+    public synchronized void changeGuitarString(int frequency){
     // Same period arithmetic as the constructor. pluck() then fills the new ring completely, so
     // tic() sees a full ring.
     this.ringBufferSize = (int) (this.fs / frequency);
@@ -176,7 +175,8 @@ public class GuitarString implements Runnable {
 	    this.audioTrack.play();
 	    while(!unload){
 	    		if(playedSecs < this.duration){
-	    			synchronized(ringBuffer)
+	    			// The same lock as changeGuitarString, so a block never tics a ring being swapped.
+	    			synchronized(this)
 	    			{
 	    				for (int i = 0; i < audioBufferRendersize; i++) {
 	    					tic();

@@ -1,0 +1,84 @@
+package be.talvinia.guitarscales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import be.talvinia.guitarscales.parcel.ScaleParcel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScalesListActivityTest {
+
+    /** Opens the list as the search started it and waits for its worker thread to post back. */
+    static ScalesListActivity open(Intent search) throws InterruptedException {
+        ScalesListActivity list = Robolectric.buildActivity(ScalesListActivity.class, search).setup().visible().get();
+        for (int i = 0; i < 500 && list.getListAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
+    /** The first text of a row: the scale's name. */
+    static String rowName(ListView listView, int position) {
+        View row = listView.getAdapter().getView(position, null, listView);
+        while (row instanceof ViewGroup) {
+            row = ((ViewGroup) row).getChildAt(0);
+        }
+        return ((TextView) row).getText().toString();
+    }
+
+    @Test
+    public void listsMatchingScalesFewestNotesFirstAndOpensOne() throws Exception {
+        ScalesListActivity list = open(NoteSearchTest.searchCEG());
+        ListView listView = list.getListView();
+        assertEquals(28, listView.getAdapter().getCount());
+        assertEquals("Major Pentatonic C", rowName(listView, 0));
+        assertEquals("Minor Pentatonic A", rowName(listView, 1));
+        assertEquals("Blues A", rowName(listView, 2));
+        assertEquals("Aeolian Mode (Natural Minor) A", rowName(listView, 3));
+        assertEquals(View.GONE, list.findViewById(R.id.empty).getVisibility());
+
+        shadowOf(listView).performItemClick(2);
+        Intent scale = shadowOf(list).getNextStartedActivity();
+        assertEquals(FretboardScaleActivity.class.getName(), scale.getComponent().getClassName());
+        assertEquals(2, scale.getIntExtra("position", -1));
+        assertEquals("Standard6", scale.getStringExtra("tuning"));
+        ArrayList<ScaleParcel> scales = scale.getParcelableArrayListExtra("scales");
+        assertEquals(28, scales.size());
+        assertEquals("Blues A", scales.get(2).toShortString());
+
+        list.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        Intent home = shadowOf(list).getNextStartedActivity();
+        assertEquals(ScalesTab.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void notesThatNoScaleHoldsShowTheEmptyText() throws Exception {
+        ScalesTab tab = NoteSearchTest.noteSearchTab();
+        for (int id : new int[]{R.id.c, R.id.csharp, R.id.d, R.id.dsharp, R.id.e, R.id.generatescales}) {
+            tab.findViewById(id).performClick();
+        }
+        ScalesListActivity list = open(shadowOf(tab).getNextStartedActivity());
+        assertNotNull(list.getListAdapter());
+        assertEquals(0, list.getListAdapter().getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
+    }
+}
