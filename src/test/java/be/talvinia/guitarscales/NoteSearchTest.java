@@ -4,18 +4,22 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.Window;
 import android.widget.ToggleButton;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +66,11 @@ public class NoteSearchTest {
     public void noNoteShowsToastAndClearNotesUnchecks() {
         ScalesTab tab = noteSearchTab();
         tab.findViewById(R.id.a).performClick();
-        tab.onMenuItemSelected(0, new RoboMenuItem(R.id.menu_clear_notes));
+        // The host inflates the menu and the note fragment shows its clear-notes item.
+        Menu menu = new MenuBuilder(tab);
+        tab.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertTrue(menu.findItem(R.id.menu_clear_notes).isVisible());
+        tab.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_clear_notes));
         assertFalse(((ToggleButton) tab.findViewById(R.id.a)).isChecked());
         tab.findViewById(R.id.generatescales).performClick();
         assertEquals("Please select at least 1 note", ShadowToast.getTextOfLatestToast());

@@ -35,13 +35,14 @@ public class ScalesListActivityTest {
         return list;
     }
 
-    /** The first text of a row: the scale's name. */
-    static String rowName(ListView listView, int position) {
+    /** A row's two texts: the name, then the notes. */
+    static String rowText(ListView listView, int position) {
         View row = listView.getAdapter().getView(position, null, listView);
-        while (row instanceof ViewGroup) {
+        while (((ViewGroup) row).getChildAt(0) instanceof ViewGroup) {
             row = ((ViewGroup) row).getChildAt(0);
         }
-        return ((TextView) row).getText().toString();
+        ViewGroup texts = (ViewGroup) row;
+        return ((TextView) texts.getChildAt(0)).getText() + " / " + ((TextView) texts.getChildAt(1)).getText();
     }
 
     @Test
@@ -49,10 +50,10 @@ public class ScalesListActivityTest {
         ScalesListActivity list = open(NoteSearchTest.searchCEG());
         ListView listView = list.getListView();
         assertEquals(28, listView.getAdapter().getCount());
-        assertEquals("Major Pentatonic C", rowName(listView, 0));
-        assertEquals("Minor Pentatonic A", rowName(listView, 1));
-        assertEquals("Blues A", rowName(listView, 2));
-        assertEquals("Aeolian Mode (Natural Minor) A", rowName(listView, 3));
+        assertEquals("Major Pentatonic C / C D E G A", rowText(listView, 0));
+        assertEquals("Minor Pentatonic A / A C D E G", rowText(listView, 1));
+        assertEquals("Blues A / A C D D# E G", rowText(listView, 2));
+        assertEquals("Aeolian Mode (Natural Minor) A / A B C D E F G", rowText(listView, 3));
         assertEquals(View.GONE, list.findViewById(R.id.empty).getVisibility());
 
         shadowOf(listView).performItemClick(2);

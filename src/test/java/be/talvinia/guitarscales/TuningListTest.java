@@ -35,7 +35,7 @@ public class TuningListTest {
     /** Taps the row of the named tuning and returns the list's result. */
     static Intent choose(ListView rows, String name) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (name.equals(ScalesListActivityTest.rowName(rows, i))) {
+            if (ScalesListActivityTest.rowText(rows, i).startsWith(name + " / ")) {
                 shadowOf(rows).performItemClick(i);
             }
         }
