@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,9 +26,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ScalesListActivityTest {
 
-    /** Opens the list as the search started it and waits for its worker thread to post back. */
+    /** Opens the scales list as the search started it. */
     static ScalesListActivity open(Intent search) throws InterruptedException {
-        ScalesListActivity list = Robolectric.buildActivity(ScalesListActivity.class, search).setup().visible().get();
+        return open(ScalesListActivity.class, search);
+    }
+
+    /** Opens a list screen with its intent and waits for its worker thread to post the rows. */
+    static <T extends ListActivity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T list = Robolectric.buildActivity(screen, intent).setup().get();
         for (int i = 0; i < 500 && list.getListAdapter() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -24,12 +23,7 @@ public class TuningListTest {
 
     /** Opens the tuning list with the caller's intent and waits for its rows. */
     static ListView open(Intent pick) throws InterruptedException {
-        TuningList list = Robolectric.buildActivity(TuningList.class, pick).setup().get();
-        for (int i = 0; i < 500 && list.getListAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return list.getListView();
+        return ScalesListActivityTest.open(TuningList.class, pick).getListView();
     }
 
     /** Taps the row of the named tuning and returns the list's result. */
