@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ScrollView;
 
+import be.talvinia.guitarscales.instruments.Instrument;
 import be.talvinia.guitarscales.instruments.InstrumentFactory;
 import be.talvinia.guitarscales.parcel.NoteParcel;
 import be.talvinia.guitarscales.parcel.ScaleParcel;
@@ -352,7 +353,12 @@ public class FretboardScaleActivity extends Activity implements SharedPreference
 
         createFretboardViewIfNull();
         // The stored instrument key and the lefty flag together decide which instrument is drawn.
-        fretboardView.setInstrument(InstrumentFactory.create(prefs.getString("instrument", null), prefs.getBoolean("LeftySupport", false)));
+        Instrument instrument = InstrumentFactory.create(prefs.getString("instrument", null), prefs.getBoolean("LeftySupport", false));
+        fretboardView.setInstrument(instrument);
+        // A tuning for another number of strings gives way to the instrument's standard tuning.
+        if (instrument.getNrOfStrings() != tuning.getNumberOfStrings()) {
+            tuning = instrument.getNrOfStrings() == 4 ? TuningManager.get4StringStandard() : TuningManager.get6StringStandard();
+        }
         fretboardView.setScaleAndTuning(getScale(position), tuning);
 
     }

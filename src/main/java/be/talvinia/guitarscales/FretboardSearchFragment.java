@@ -290,10 +290,16 @@ public class FretboardSearchFragment extends Fragment implements OnSharedPrefere
             AndroidUtil.preferencesApply(editor);
         }
         Log.d(ScalesApplication.LOG_TAG, "FretboardView init with instrument: " + prefs.getString("instrument", null));
-        mView.setInstrument(InstrumentFactory.create(prefs.getString("instrument", null), prefs.getBoolean("LeftySupport", false)));
+        instrument = InstrumentFactory.create(prefs.getString("instrument", null), prefs.getBoolean("LeftySupport", false));
+        mView.setInstrument(instrument);
         // Selected frets are dropped when the instrument is rebuilt, because their coordinates
         // belong to the previous board.
         mView.clearFretList();
+        // A tuning for another number of strings gives way to the instrument's standard tuning.
+        if (instrument.getNrOfStrings() != tuning.getNumberOfStrings()) {
+            tuning = instrument.getNrOfStrings() == 4 ? TuningManager.get4StringStandard() : TuningManager.get6StringStandard();
+            mView.setTuning(tuning);
+        }
     }
 
     @Override

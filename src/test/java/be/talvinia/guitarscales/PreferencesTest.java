@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -14,16 +15,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreferencesTest {
 
-    /** Waits for the visual search's ResetAndInitTask to rebuild its board. */
-    static Instrument rebuilt(FretboardSearchView view, String name, boolean leftHanded) throws InterruptedException {
-        for (int i = 0; i < 500 && !(name.equals(view.getInstrument().getName()) && view.getInstrument().isLeftHanded() == leftHanded); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Waits for the visual search's ResetAndInitTasks, which run in turn on AsyncTask's serial executor. */
+    static Instrument rebuilt(FretboardSearchView view) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
         return view.getInstrument();
     }
 
@@ -41,10 +47,18 @@ public class PreferencesTest {
         assertEquals("6-string 24-fret guitar", instrument.getEntry());
         instrument.setValue("bass4");
         assertEquals("bass4", scaleView.getInstrument().getName());
-        assertEquals(4, rebuilt(searchView, "bass4", false).getNrOfStrings());
+        assertEquals(4, rebuilt(searchView).getNrOfStrings());
 
         ((CheckBoxPreference) preferences.findPreference("LeftySupport")).setChecked(true);
         assertTrue(scaleView.getInstrument().isLeftHanded());
-        assertTrue(rebuilt(searchView, "bass4", true).isLeftHanded());
+        assertTrue(rebuilt(searchView).isLeftHanded());
+
+        // The bass takes its own standard tuning, which left-handed reads G D A E: C major
+        // pentatonic marks the second open string, D, where the guitar's tuning would give B.
+        assertEquals("G D A E ", scaleView.fretboard.getTuning().toNotesString(true));
+        assertTrue(FretboardScaleActivityTest.isGray(FretboardScaleActivityTest.iconAt(FretboardScaleActivityTest.draw(scaleView), 64, 35)));
+        FretboardSearchTest.tap(searchView, 110, 321);
+        tab.findViewById(R.id.generatescales).performClick();
+        assertEquals("Standard4", shadowOf(tab).getNextStartedActivity().getStringExtra("tuning"));
     }
 }
