@@ -318,6 +318,7 @@ public class FretboardSearchFragment extends Fragment implements OnSharedPrefere
     public void onDestroy() {
         super.onDestroy();
         Log.d(ScalesApplication.LOG_TAG, "Activity being stopped!");
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
         mView.destroy();
         // mView is nulled after destroy. ResetAndInitTask checks for null, so a late preference
         // change does nothing.
@@ -326,20 +327,24 @@ public class FretboardSearchFragment extends Fragment implements OnSharedPrefere
     }
 
     /**
-     * Runs the reset off the UI thread, so it must tolerate the fragment having been destroyed in
-     * the meantime.
+     * Runs the reset on the UI thread once the background step is done, so it must tolerate the
+     * fragment having been destroyed in the meantime.
      */
     private class ResetAndInitTask extends AsyncTask<Object, Void, Void> {
 
         @Override
         protected Void doInBackground(Object... params) {
             Thread.currentThread().setName(getClass().getName());
+            System.gc();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             if (mView != null) {
                 mView.resetBitmaps();
                 fretboardViewInit();
             }
-            System.gc();
-            return null;
         }
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,16 @@ public class FretboardScaleActivityTest {
         controller.pause().saveInstanceState(state).stop().destroy();
         Robolectric.buildActivity(FretboardScaleActivity.class, intent).setup(state);
         assertEquals("Minor Pentatonic A", FretboardScaleView.currentScale.toShortString());
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp-h400dp-mdpi")
+    public void aNarrowScreenSamplesThePictureToTheMarksScale() throws Exception {
+        FretboardScaleActivity activity = Robolectric.buildActivity(FretboardScaleActivity.class, fromList(0)).setup().get();
+        FretboardView view = (FretboardView) activity.findViewById(R.id.scalefretboardview);
+        draw(view);
+        // Within the rounding of the whole-number target density.
+        assertEquals(Math.round(296 * ScreenUtil.getBitmapScaleResult()), view.bitmapWidth, 3);
     }
 
     @Test

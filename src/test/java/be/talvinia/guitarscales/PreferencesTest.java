@@ -1,6 +1,7 @@
 package be.talvinia.guitarscales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +19,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreferencesTest {
 
-    /** Waits for the visual search's ResetAndInitTasks, which run in turn on AsyncTask's serial executor. */
-    static Instrument rebuilt(FretboardSearchView view) throws InterruptedException {
+    /**
+     * Makes the change while AsyncTask's serial executor is held, then waits for the visual
+     * search's ResetAndInitTasks, which run in turn there. Their background step leaves the view
+     * alone; it changes on the main thread.
+     */
+    static Instrument rebuilt(FretboardSearchView view, Runnable change) throws InterruptedException {
+        Semaphore held = new Semaphore(0);
+        AsyncTask.SERIAL_EXECUTOR.execute(held::acquireUninterruptibly);
+        change.run();
+        Instrument before = view.getInstrument();
+        held.release();
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertSame(before, view.getInstrument());
         shadowOf(Looper.getMainLooper()).idle();
         return view.getInstrument();
     }
@@ -45,13 +57,11 @@ public class PreferencesTest {
         Preferences preferences = Robolectric.buildActivity(Preferences.class, shadowOf(scale).getNextStartedActivity()).setup().get();
         ListPreference instrument = (ListPreference) preferences.findPreference("instrument");
         assertEquals("6-string 24-fret guitar", instrument.getEntry());
-        instrument.setValue("bass4");
+        assertEquals(4, rebuilt(searchView, () -> instrument.setValue("bass4")).getNrOfStrings());
         assertEquals("bass4", scaleView.getInstrument().getName());
-        assertEquals(4, rebuilt(searchView).getNrOfStrings());
 
-        ((CheckBoxPreference) preferences.findPreference("LeftySupport")).setChecked(true);
+        assertTrue(rebuilt(searchView, () -> ((CheckBoxPreference) preferences.findPreference("LeftySupport")).setChecked(true)).isLeftHanded());
         assertTrue(scaleView.getInstrument().isLeftHanded());
-        assertTrue(rebuilt(searchView).isLeftHanded());
 
         // The bass takes its own standard tuning, which left-handed reads G D A E: C major
         // pentatonic marks the second open string, D, where the guitar's tuning would give B.

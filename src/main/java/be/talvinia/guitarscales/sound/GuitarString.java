@@ -40,11 +40,14 @@ public class GuitarString implements Runnable {
 	/** duration of the current note playing*/
 	private int duration;
 
+	/** milliseconds the current note has played; a new note starts it again */
+	private int playedSecs;
+
 	/** playback toggle state */
 	private boolean isPlaying = false;
 
 	/** unloads the whole engine*/
-	private boolean unload = false;
+	private volatile boolean unload = false;
 
 	/** algoritm parameter : Attenuation factor of the sound per sample*/
 	private float EnergyDecayFactor = 0.996f;
@@ -105,6 +108,7 @@ public class GuitarString implements Runnable {
     // tic() sees a full ring.
     this.ringBufferSize = (int) (this.fs / frequency);
     this.ringBuffer = new RingBuffer(this.ringBufferSize);
+    this.playedSecs = 0;
     this.pluck();
     }
     
@@ -170,7 +174,7 @@ public class GuitarString implements Runnable {
 	    Arrays.fill(this.emptyAudioBuffer, (short) 0);
 		
 	    this.audioBuffer = new short[audioBufferRendersize];
-	    int playedSecs = 0;
+	    this.playedSecs = 0;
 	    
 	    this.audioTrack.play();
 	    while(!unload){
@@ -185,13 +189,14 @@ public class GuitarString implements Runnable {
 	    				// write the sound to the playback stream
 	    				this.audioTrack.write(this.audioBuffer, 0, this.audioBufferRendersize);
 	    				Log.d (ScalesApplication.LOG_TAG, "writing audiotrack");
+	    				// Counted under the lock, so a new note's restart of the count is not lost.
+	    				playedSecs += (int) (this.audioBufferRendersize * 1000.0 / this.fs);
 	    			}
 	    		}
 	    		else{
 	    			// just fill the stream with 0 values
 	    			this.audioTrack.write(this.emptyAudioBuffer, 0, audioBufferRendersize);
 	    		}
-	    		playedSecs += (int) ((this.audioBufferRendersize / this.fs) * 1000.0);
 	    }
 	    // The track is stopped and released on this thread, only after the loop ends.
 	    this.audioTrack.stop();

@@ -10,6 +10,7 @@ public class RingBuffer {
 	
 	private int first;
 	private int last;
+	private int size;
 	
 	public RingBuffer(int capacity) {
 	    this.first = 0;
@@ -18,7 +19,7 @@ public class RingBuffer {
 	}
 	
 	public int getSize() {  // Number of items in this queue
-	    return this.last - this.first;
+	    return this.size;
 	}
 	
 	public boolean isEmpty() {              // Is the queue empty? 
@@ -29,6 +30,8 @@ public class RingBuffer {
 	
 	public void enqueue(short sample) {
 		    buffer[this.last] = sample;
+		    // On a full ring the front slot is overwritten, so the count stays at capacity.
+		    this.size = Math.min(this.size + 1, buffer.length);
 		    this.last++;
 		    if (this.last == buffer.length){
 			this.last = 0; }
@@ -38,6 +41,7 @@ public class RingBuffer {
 	public short dequeue() {
 	   
 	    short item = this.buffer[this.first];
+	    this.size--;
 	    this.first++;
 		if (this.first == this.buffer.length){
 			this.first = 0; }

@@ -1,6 +1,7 @@
 package be.talvinia.guitarscales.support;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +21,8 @@ public class Resolve
 {
     private Tuning mTuning = TuningManager.STANDARD;
     private List<ScalePattern> mScalePatterns = new ArrayList<ScalePattern>();
+    // One reader for every prompt, so lines that it has buffered ahead are not lost.
+    private final BufferedReader mInput = new BufferedReader(new InputStreamReader(System.in));
 
 
     public Resolve(InputStream in)
@@ -85,15 +88,19 @@ public class Resolve
         System.out.println("4) Dropped D + Dropped Half Step Tuning");
         System.out.println("5) DADGAD Tuning");
         System.out.println("\n");
-        BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
-        String input;
-        do {
-            input = br.readLine();
-        } while (input == null);
+        BufferedReader br = mInput;
+        String input = br.readLine();
+        if (input == null) {
+            throw new EOFException("No more input");
+        }
 
-        // A non-numeric entry throws NumberFormatException; numbers other than 1 to 5 keep the
-        // current tuning.
-        int result = Integer.parseInt(input);
+        // A non-numeric entry and numbers other than 1 to 5 keep the current tuning.
+        int result;
+        try {
+            result = Integer.parseInt(input);
+        } catch (NumberFormatException e) {
+            result = 0;
+        }
         switch (result) {
             case 1:
                 mTuning = TuningManager.STANDARD;
@@ -127,9 +134,12 @@ public class Resolve
         StringTokenizer tok = new StringTokenizer(aNotesString);
         while (tok.hasMoreTokens()) {
             String notestring = tok.nextToken();
-            // An unrecognised name becomes index -1 here rather than an exception; it fails later
-            // when used as an array index.
-            notes.add(new Note(notestring));
+            // An unrecognised name has index -1 and is refused.
+            Note note = new Note(notestring);
+            if (note.getIndex() < 0) {
+                throw new NoteFormatException("Unknown note: " + notestring);
+            }
+            notes.add(note);
         }
         return notes;
     }
@@ -139,14 +149,14 @@ public class Resolve
         throws IOException, NoteFormatException
     {
         System.out.println("Enter input notes (t for tunings):");
-        BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
-        String input;
-        do {
-            input = br.readLine();
-        } while (input == null);
-        // An empty line throws on charAt(0). Only a lowercase 't' opens the tuning menu; the null
-        // return tells start() to ask for notes again.
-        if (input.charAt(0) == 't') {
+        BufferedReader br = mInput;
+        String input = br.readLine();
+        if (input == null) {
+            throw new EOFException("No more input");
+        }
+        // An empty line, like a blank one, gives no notes. Only a lowercase 't' opens the tuning
+        // menu; the null return tells start() to ask for notes again.
+        if (input.startsWith("t")) {
             setTuning();
             return null;
         }
@@ -184,15 +194,20 @@ public class Resolve
         }
 
         System.out.println("\nEnter Scale Number:");
-        BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
-        String input;
-        do {
-            input = br.readLine();
-        } while (input == null);
-        int selectedScale = Integer.parseInt(input);
+        BufferedReader br = mInput;
+        String input = br.readLine();
+        if (input == null) {
+            throw new EOFException("No more input");
+        }
+        int selectedScale;
+        try {
+            selectedScale = Integer.parseInt(input);
+        } catch (NumberFormatException nfe) {
+            selectedScale = 0;
+        }
         Iterator<Scale> it = scales.iterator();
         // Skips selectedScale - 1 entries so that next() returns the chosen one. A number of 0 or
-        // above the count prints nothing.
+        // above the count, or a non-number, prints nothing.
         for (int i = 1; it.hasNext() && i != selectedScale; i++) {
             it.next();
         }

@@ -81,6 +81,8 @@ public class ScreenUtil {
 
 	    // Calculate inSampleSize
 	    options.inSampleSize = (int) Math.round(calculateInSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight));
+	    // The decoder scales the sampled-down image, so the target density makes up for the sampling.
+	    options.inTargetDensity *= options.inSampleSize;
 
 	    // Decode bitmap with inSampleSize set
 	    options.inJustDecodeBounds = false;

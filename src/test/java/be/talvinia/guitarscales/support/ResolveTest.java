@@ -2,11 +2,14 @@ package be.talvinia.guitarscales.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.ArrayDeque;
@@ -68,6 +71,29 @@ public class ResolveTest {
     }
 
     @Test
+    public void anEmptyLineListsEveryScaleAndANonNumberChoosesNothing() throws Exception {
+        String[] board = run("", "1").split("\n");
+        assertTrue(board[board.length - 2].startsWith("E  "));
+        board = run("t", "x", "D", "1").split("\n");
+        assertTrue(board[board.length - 2].startsWith("E  "));
+        assertTrue(run("C E G", "x").trim().endsWith("Enter Scale Number:"));
+    }
+
+    @Test(timeout = 10000)
+    public void pipedLinesReachEachPromptAndTheirEndEndsTheRun() throws Exception {
+        System.setIn(new ByteArrayInputStream("C E G\n1\n".getBytes()));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        Resolve.main(new String[]{"src/main/res/raw/scales_minimal"});
+        assertTrue(printed.toString().trim().endsWith("17      19"));
+        try {
+            run("C E G");
+            fail();
+        } catch (EOFException e) {
+        }
+    }
+
+    @Test
     public void parsesNoteSpellings() throws Exception {
         List<Note> notes = Resolve.parseNotes(" C  c# Bb B# Cb Eb ");
         int[] expected = {0, 1, 10, 0, 11, 3};
@@ -76,5 +102,10 @@ public class ResolveTest {
         }
         assertEquals(6, notes.size());
         assertEquals(-1, Note.getIndex("H"));
+        try {
+            Resolve.parseNotes("C H");
+            fail();
+        } catch (NoteFormatException e) {
+        }
     }
 }
