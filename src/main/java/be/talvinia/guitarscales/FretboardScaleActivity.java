@@ -131,9 +131,8 @@ public class FretboardScaleActivity extends Activity implements SharedPreference
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        // Settings is added with group 0 (MENU_TEXT), which is neither hidden group, so it is the
-        // only item left visible.
-        menu.add(MENU_TEXT, MENU_SETTINGS, 0, "Settings");
+        // Settings is in no group, so it is the only item left visible.
+        menu.add(Menu.NONE, MENU_SETTINGS, 0, "Settings");
         menu.add(GROUP_UNRELEASED, MENU_TEXT, 1, "Text Fretboard");
         menu.add(GROUP_PRO, MENU_TUNING, 1, "Tuning");
 

@@ -50,11 +50,11 @@ public class FretboardScaleView extends FretboardView {
         Log.d(ScalesApplication.LOG_TAG, "Found text size, width = " + textWidth + " current size = " + myTextPaint.getTextSize());
     }
 
-    protected Bitmap drawOverlayBitmap(boolean landscape, int totalXSpace, int totalYSpace) {
+    protected Bitmap drawOverlayBitmap(boolean isPortraitOrientation, int totalXSpace, int totalYSpace) {
         // At least as large as the fretboard bitmap, because the text column is drawn starting at
         // x = bitmapWidth.
-        Bitmap temp = Bitmap.createBitmap(Math.max(totalXSpace, bitmapWidth), Math.max(totalYSpace, bitmapHeight), Bitmap.Config.ARGB_8888);
-        Canvas tempTemp = new Canvas(temp);
+        Bitmap overlay = Bitmap.createBitmap(Math.max(totalXSpace, bitmapWidth), Math.max(totalYSpace, bitmapHeight), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(overlay);
 
         int currentString = 0;
         Iterator<InstrumentString> it = instrument.getStringIterator();
@@ -72,11 +72,11 @@ public class FretboardScaleView extends FretboardView {
         currentY = (float) screenUtil.getDensityScaledPixel(20);
         int startx = bitmapWidth;
         int currentX = startx;
-        tempTemp.drawText(tuningName, currentX, currentY, PaintUtil.mySideTextPaint);
+        canvas.drawText(tuningName, currentX, currentY, PaintUtil.mySideTextPaint);
         currentY = currentY + getHeight(PaintUtil.mySideTextPaint);
-        tempTemp.drawText(tuningNames, currentX, currentY, PaintUtil.mySideTextPaint);
+        canvas.drawText(tuningNames, currentX, currentY, PaintUtil.mySideTextPaint);
         currentY = currentY + getHeight(PaintUtil.mySideTextPaint);
-        tempTemp.drawText(currentScale.toShortString(), currentX, currentY, PaintUtil.myScaleTextPaint);
+        canvas.drawText(currentScale.toShortString(), currentX, currentY, PaintUtil.myScaleTextPaint);
 
         Log.d(ScalesApplication.LOG_TAG, "tuning name:" + tuningName + " iterator length " + instrument.getNrOfStrings() + " " + instrument.getName());
 
@@ -94,9 +94,9 @@ public class FretboardScaleView extends FretboardView {
                 // that string.
                 if (fretboard.isInScale(currentString, i, instrument.isLeftHanded())) {
                     // The icon shows the note's index within the current scale.
-                    drawUtil.drawFretIcon(tempTemp, frets[i][0], frets[i][1],
+                    drawUtil.drawFretIcon(canvas, frets[i][0], frets[i][1],
                             String.valueOf(fretboard.getScale().getNoteIndex(new Note(fretboard.positionOnStringToNote(currentString, i, instrument.isLeftHanded())))),
-                            landscape,
+                            isPortraitOrientation,
                             FretboardDrawUtil.FRET_RADIUS, localscaleresult);
                 }
             }
@@ -104,10 +104,10 @@ public class FretboardScaleView extends FretboardView {
         }
 
         // The legend starts one line below the scale name.
-        drawUtil.drawLegend(tempTemp, landscape, startx, (int) (currentY + getHeight(PaintUtil.myLegendTextPaint)), currentScale.getScaleNotes().iterator(), PaintUtil.myLegendTextPaint);
-        drawUtil.drawGuides(tempTemp, landscape, instrument.getFretGuideIterator(), instrument.getGuideLimit(), ScreenUtil.getBitmapScaleResult());
+        drawUtil.drawLegend(canvas, isPortraitOrientation, startx, (int) (currentY + getHeight(PaintUtil.myLegendTextPaint)), currentScale.getScaleNotes().iterator(), PaintUtil.myLegendTextPaint);
+        drawUtil.drawGuides(canvas, isPortraitOrientation, instrument.getFretGuideIterator(), instrument.getGuideLimit(), ScreenUtil.getBitmapScaleResult());
 
-        return temp;
+        return overlay;
     }
 
     protected float getHeight(TextPaint pnt) {

@@ -34,7 +34,7 @@ public class NoteSearchTest {
         return tab;
     }
 
-    /** Job 3: C, E and G checked with the buttons open the scales list with them. */
+    /** C, E and G checked with the buttons open the scales list with them. */
     static Intent searchCEG() {
         ScalesTab tab = noteSearchTab();
         tab.findViewById(R.id.c).performClick();

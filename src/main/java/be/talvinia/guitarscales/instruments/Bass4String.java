@@ -11,7 +11,7 @@ import java.util.List;
  * distance checks depend on it.
  */
 public class Bass4String extends InstrumentImpl {
-	private final int instrumentId = R.drawable.bass;
+	private final int drawableId = R.drawable.bass;
 	private final List<FretGuide> guides = new ArrayList<FretGuide>();
 	/**
 	 * Each fretN is the Y coordinate of fret N in that system.

@@ -56,7 +56,7 @@ public class KarplusEngine implements Runnable {
 			// 12 gives 130.
 			ChromaticScaleFrequencies[i] = (int) (root * Math.pow(2, i / 12.0));
 		}
-		Log.i(ScalesApplication.LOG_TAG, "KarpovEngine started");   
+		Log.i(ScalesApplication.LOG_TAG, "KarplusEngine started");   
 	}
 	public static void main(String[] args){
 	}

@@ -141,8 +141,8 @@ public class ScreenUtil {
 			return bitmapScaleResult;
 		}
 
-		public static void setBitmapScaleResult(double theFuckingScalingResult) {
-			ScreenUtil.bitmapScaleResult = theFuckingScalingResult;
+		public static void setBitmapScaleResult(double scaleResult) {
+			ScreenUtil.bitmapScaleResult = scaleResult;
 			PaintUtil.setMyTextPaint(bitmapScaleResult);
 		}	
 	 
