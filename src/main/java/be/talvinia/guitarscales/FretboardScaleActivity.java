@@ -101,7 +101,7 @@ public class FretboardScaleActivity extends Activity implements SharedPreference
         this.setContentView(R.layout.fretboard_scale_layout);
 
         Log.d(ScalesApplication.LOG_TAG, "inflating FretboardScaleView");
-        final ScrollView sv = (ScrollView) this.findViewById(R.id.ScrollView01);
+        final ScrollView sv = this.findViewById(R.id.ScrollView01);
         sv.setFillViewport(true);
         sv.setSmoothScrollingEnabled(true);
 
@@ -112,20 +112,20 @@ public class FretboardScaleActivity extends Activity implements SharedPreference
 
         // The ad view is always looked up; it is either loaded or hidden with GONE.
         if (!ScalesTab.adsRemoved) {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);
         } else {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
         }
     }
 
     private synchronized void createFretboardViewIfNull() {
         if (fretboardView == null) {
-            fretboardView = (FretboardScaleView) findViewById(R.id.scalefretboardview);
+            fretboardView = findViewById(R.id.scalefretboardview);
         }
     }
 

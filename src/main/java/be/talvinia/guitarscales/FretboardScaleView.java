@@ -39,8 +39,7 @@ public class FretboardScaleView extends FretboardView {
      * reaches 1; a textWidth of 0 or less always ends at 1.
      */
     public static void setPaintTextSizeForFit(TextPaint myTextPaint, String text, int textWidth) {
-        float result = 20;
-        myTextPaint.setTextSize(result);
+        myTextPaint.setTextSize(20);
         // shrink the text until it fits the given width
         while (myTextPaint.measureText(text) >= textWidth && myTextPaint.getTextSize() > 1) {
 
@@ -62,14 +61,13 @@ public class FretboardScaleView extends FretboardView {
 
         String tuningName = fretboard.getTuning().getName();
         String tuningNames = fretboard.getTuning().toNotesString(instrument.isLeftHanded());
-        double remainingWidth = screenUtil.getTheRemainingPixelWidthForText(bitmapWidth);
         // Sized for the longer of tuning name and note list so both lines fit, with 4 px to spare.
         setPaintTextSizeForFit(PaintUtil.mySideTextPaint, tuningName.length() > tuningNames.length() ? tuningName : tuningNames,
                 screenUtil.getTheRemainingPixelWidthForText(bitmapWidth) - 4);
         setPaintTextSizeForFit(PaintUtil.myScaleTextPaint, currentScale.toShortString(),
                 screenUtil.getTheRemainingPixelWidthForText(bitmapWidth) - 4);
 
-        currentY = (float) screenUtil.getDensityScaledPixel(20);
+        currentY = screenUtil.getDensityScaledPixel(20);
         int startx = bitmapWidth;
         int currentX = startx;
         canvas.drawText(tuningName, currentX, currentY, PaintUtil.mySideTextPaint);

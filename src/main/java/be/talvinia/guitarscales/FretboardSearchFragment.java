@@ -91,8 +91,8 @@ public class FretboardSearchFragment extends Fragment implements OnSharedPrefere
 
         View v = inflater.inflate(R.layout.fretboard_search_layout, container, false);
 
-        Button scaleButton = (Button) v.findViewById(R.id.generatescales);
-        mView = (FretboardSearchView) v.findViewById(R.id.fretboardview);
+        Button scaleButton = v.findViewById(R.id.generatescales);
+        mView = v.findViewById(R.id.fretboardview);
         // This matches the initial value of the tuning field. The view draws note names from its
         // own tuning, while getCheckedNotes uses the field, so the two must be changed together.
         mView.setTuning(TuningManager.STANDARD);
@@ -100,7 +100,7 @@ public class FretboardSearchFragment extends Fragment implements OnSharedPrefere
         // prefs must be set before fretboardViewInit, which reads the instrument from it.
         getPrefs();
 
-        ScrollView scrollView = (ScrollView) v.findViewById(R.id.ScrollView01);
+        ScrollView scrollView = v.findViewById(R.id.ScrollView01);
         scrollView.setFillViewport(true);
         scrollView.setMinimumWidth(240);
 

@@ -45,8 +45,6 @@ public class FretboardSearchView extends FretboardView {
     @Override
     protected Bitmap drawOverlayBitmap(boolean isPortraitOrientation, int width, int height) {
 
-        final FretboardDrawUtil drawUtil = this.drawUtil;
-
         final Tuning tuning = fretboard.getTuning();
 
         // Made at least as large as both the view and the background bitmap, so the overlay covers

@@ -252,7 +252,7 @@ public abstract class FretboardView extends View {
      * later. deleteBackground also detaches the background drawable's callback.
      */
     public void resetBitmaps(boolean deleteBackground) {
-        Log.d(ScalesApplication.LOG_TAG, "Resetting bitmaps, withBackground=" + String.valueOf(deleteBackground));
+        Log.d(ScalesApplication.LOG_TAG, "Resetting bitmaps, withBackground=" + deleteBackground);
         bitmapCurrent = null;
         if (bitmapPortrait != null) {
             bitmapPortrait.recycle();

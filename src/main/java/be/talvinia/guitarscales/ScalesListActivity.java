@@ -74,7 +74,7 @@ public class ScalesListActivity extends ListActivity {
 		}	
 		
 		setContentView(R.layout.scaleslist);
-		TextView empty = (TextView) findViewById(R.id.empty);
+		TextView empty = findViewById(R.id.empty);
 		empty.setVisibility(View.GONE);
 		
 		// Load the scales and resolve them in the background, then show the result on the UI thread.
@@ -98,7 +98,7 @@ public class ScalesListActivity extends ListActivity {
 						// This runs after fillStrings has assigned mScales and mRowHolder, because
 						// it is posted from the same thread once fillStrings returns.
 						if (mScales.size() == 0) {
-							TextView empty = (TextView) findViewById(R.id.empty);
+							TextView empty = findViewById(R.id.empty);
 							empty.setVisibility(View.VISIBLE);
 						}
 						

@@ -87,7 +87,7 @@ public class ScalesManager {
 				throw new ScaleFormatException("Scale definition of " + aScaleName
 						+ " should only contain 0's and 1's.");
 			}
-			result[i] = aBitString.charAt(i) == '1' ? true : false;
+			result[i] = aBitString.charAt(i) == '1';
 		}
 		return result;
 	}

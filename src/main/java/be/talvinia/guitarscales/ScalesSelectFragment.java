@@ -73,19 +73,19 @@ public class ScalesSelectFragment extends Fragment {
 		setScalesAndPatterns();
 
 		// PopulateSpinner
-		 final Spinner s1 = (Spinner) view.findViewById(R.id.spinner1);
+		 final Spinner s1 = view.findViewById(R.id.spinner1);
 		 ArrayAdapter<String> adapter = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_item, scales);
 		 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		 	
 		 s1.setAdapter(adapter);
 		
-		 final Spinner s2 = (Spinner) view.findViewById(R.id.spinner2);
+		 final Spinner s2 = view.findViewById(R.id.spinner2);
 		 ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(view.getContext(),android.R.layout.simple_spinner_item, NoteUtil.allNotesString);
 		 adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 		 s2.setAdapter(adapter2);
 		  
-		 final Button go = (Button) view.findViewById(R.id.Button01);
+		 final Button go = view.findViewById(R.id.Button01);
 		 go.requestFocus();
 		 go.setOnClickListener(new View.OnClickListener() {
 
@@ -145,8 +145,8 @@ public class ScalesSelectFragment extends Fragment {
 		mScales.add(new ScaleParcel(new Note(NoteUtil.allNotesString[selectedNote]), 
 									sortedMap.get(scales.get(selected))));
 	    i.putParcelableArrayListExtra("scales", mScales);
-		Log.d(ScalesApplication.LOG_TAG, "Selected note, position,scale: " + String.valueOf(selectedNote) + "," 
-				+ String.valueOf(selected) + "," + mScales.toString());		
+		Log.d(ScalesApplication.LOG_TAG, "Selected note, position,scale: " + selectedNote + "," 
+				+ selected + "," + mScales.toString());		
 		startActivity(i);
 	}
 	

@@ -139,7 +139,7 @@ public class SearchScaleNotesButtonFragment extends Fragment {
      */
     private boolean[] getCheckedNotes() {
 
-        final boolean[] notes = new boolean[]{
+        return new boolean[]{
                 mC.isChecked(),
                 mCs.isChecked(),
                 mD.isChecked(),
@@ -153,8 +153,6 @@ public class SearchScaleNotesButtonFragment extends Fragment {
                 mAs.isChecked(),
                 mB.isChecked()
         };
-
-        return notes;
     }
 
     /**

@@ -49,7 +49,7 @@ public class TextScale extends Activity {
         currentScale = ScalesListActivity.getScale(position);
         // remember the shown scale so key navigation moves on from it
         this.position = position;
-        final TextView text = (TextView) findViewById(R.id.fretboard);
+        final TextView text = findViewById(R.id.fretboard);
         Fretboard fretboard = new Fretboard(TuningManager.STANDARD, currentScale);
         // Horizontal scrolling and a monospace font keep the fret columns of the text layout
         // aligned.
@@ -57,7 +57,7 @@ public class TextScale extends Activity {
         text.setTypeface(Typeface.MONOSPACE);
         text.setText(fretboard.toString());
 
-        TextView scaleName = (TextView) findViewById(R.id.scalename);
+        TextView scaleName = findViewById(R.id.scalename);
         scaleName.setText(currentScale.toString());
 
     }

@@ -54,7 +54,7 @@ public class TuningList extends ListActivity {
 
         setContentView(R.layout.scaleslist);
 
-        final TextView empty = (TextView) findViewById(R.id.empty);
+        final TextView empty = findViewById(R.id.empty);
         // Hidden until loading finishes, and shown only if no tunings were found.
         empty.setVisibility(View.GONE);
         empty.setText("No Tunings found.");

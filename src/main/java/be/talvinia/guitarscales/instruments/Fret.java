@@ -57,8 +57,7 @@ public class Fret implements Comparable<Fret>{
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = (prime +  xCoord) * prime + yCoord;
-		return result;
+		return (prime +  xCoord) * prime + yCoord;
 	}
 
 	@Override

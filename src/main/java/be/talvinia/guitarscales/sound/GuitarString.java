@@ -62,7 +62,7 @@ public class GuitarString implements Runnable {
     	    // The ring holds one period in samples, for example 44100 / 441 = 100. Integer
     	    // division, so the frequency must be between 1 and 44100; 0 throws
     	    // ArithmeticException.
-    	    this.ringBufferSize = (int) (this.fs / frequency);
+    	    this.ringBufferSize = this.fs / frequency;
 	    this.ringBuffer = new RingBuffer(this.ringBufferSize);
 	
 	    // populate the ring buffer with zeros
@@ -106,7 +106,7 @@ public class GuitarString implements Runnable {
     public synchronized void changeGuitarString(int frequency){
     // Same period arithmetic as the constructor. pluck() then fills the new ring completely, so
     // tic() sees a full ring.
-    this.ringBufferSize = (int) (this.fs / frequency);
+    this.ringBufferSize = this.fs / frequency;
     this.ringBuffer = new RingBuffer(this.ringBufferSize);
     this.playedSecs = 0;
     this.pluck();
@@ -119,7 +119,7 @@ public class GuitarString implements Runnable {
 		for (int i = 0; i < ringBufferSize; i++) {
 				// Values lie in 0..32767, because 65535 * random / 2 stays below 32767.5. The cast
 				// to short therefore never goes negative.
-				short pluck = (short) (int) ((65535.0 * Math.random()) / 2.0);
+				short pluck = (short) ((65535.0 * Math.random()) / 2.0);
 				this.ringBuffer.enqueue(pluck);
 		    }
     }

@@ -32,7 +32,7 @@ public class KarplusEngine implements Runnable {
 	
 	int oneEDFDivisionWidth;
 	private int[] ChromaticScaleFrequencies;
-	private List<Float> EDFTable =  Arrays.asList(new Float[] {(float) 0.85, (float) 0.9 ,  0.91f ,  0.92f ,  0.95f ,  0.955f ,  0.96f ,  0.965f ,  0.975f ,  0.985f ,  0.995f ,  0.998f ,  1f });
+	private List<Float> EDFTable =  Arrays.asList(new Float[] {0.85f, 0.9f ,  0.91f ,  0.92f ,  0.95f ,  0.955f ,  0.96f ,  0.965f ,  0.975f ,  0.985f ,  0.995f ,  0.998f ,  1f });
 
         /**
          * Calls run() directly, so construction blocks the caller for roughly 150 ms per scale

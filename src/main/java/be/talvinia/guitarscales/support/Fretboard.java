@@ -79,7 +79,7 @@ public class Fretboard
             if (isInScale(stringnbr, 0, false)) {
                 // The open-string cell is one character wide, so a two-digit scale index widens
                 // that row.
-                sb.append(Integer.valueOf(mScale.getNoteIndex(firstnote)).toString());
+                sb.append(String.valueOf(mScale.getNoteIndex(firstnote)));
             } else {
                 sb.append(" ");
             }
@@ -102,7 +102,7 @@ public class Fretboard
                     sb.append("---|");
                 }
             }
-            sb.append(("\n"));
+            sb.append("\n");
         }
         // Add last line continuing where we left in the for loops
         sb.append("   0  ");

@@ -88,8 +88,7 @@ public class Resolve
         System.out.println("4) Dropped D + Dropped Half Step Tuning");
         System.out.println("5) DADGAD Tuning");
         System.out.println("\n");
-        BufferedReader br = mInput;
-        String input = br.readLine();
+        String input = mInput.readLine();
         if (input == null) {
             throw new EOFException("No more input");
         }
@@ -149,8 +148,7 @@ public class Resolve
         throws IOException, NoteFormatException
     {
         System.out.println("Enter input notes (t for tunings):");
-        BufferedReader br = mInput;
-        String input = br.readLine();
+        String input = mInput.readLine();
         if (input == null) {
             throw new EOFException("No more input");
         }
@@ -194,8 +192,7 @@ public class Resolve
         }
 
         System.out.println("\nEnter Scale Number:");
-        BufferedReader br = mInput;
-        String input = br.readLine();
+        String input = mInput.readLine();
         if (input == null) {
             throw new EOFException("No more input");
         }

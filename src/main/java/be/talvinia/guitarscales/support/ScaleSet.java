@@ -55,10 +55,8 @@ public class ScaleSet{
 	}
 	
 	public void add(ScaleSet aScaleSet){
-		Object elem = null;
 		for(Iterator<Scale> it = aScaleSet.iterator();it.hasNext();){
-			elem = it.next();
-			mScaleSet.add(elem);
+			mScaleSet.add(it.next());
 		}
 	}
 	
@@ -68,7 +66,7 @@ public class ScaleSet{
 	@Override
 	public String toString(){
 		StringBuffer sb = new StringBuffer();
-		for(java.util.Iterator it = mScaleSet.iterator();it.hasNext();){
+		for(Iterator it = mScaleSet.iterator();it.hasNext();){
 			sb.append(it.next().toString());
 			sb.append("\n");
 			}

@@ -109,29 +109,18 @@ public class TuningManager{
 	}
 	
 	private static void createTuningMaps(){
-		Tuning current = STANDARD;
-		putUniqueTuning(tuningSet6,current);
-		current = DROPPEDD;
-		putUniqueTuning(tuningSet6,current);
-		current = DROPC;
-		putUniqueTuning(tuningSet6,current);
-		current = DROPB;
-		putUniqueTuning(tuningSet6,current);
-		current = DROPPEDDHALFSTEP;
-		putUniqueTuning(tuningSet6,current);
-		current = DROPPEDHALFSTEP;
-		putUniqueTuning(tuningSet6,current);
-		current = DADGAD;
-		putUniqueTuning(tuningSet6,current);
-		current = NEWSTANDARD;
-		putUniqueTuning(tuningSet6,current);
-		current = SIXSTRINGBASS;
-		putUniqueTuning(tuningSet6,current);
+		putUniqueTuning(tuningSet6,STANDARD);
+		putUniqueTuning(tuningSet6,DROPPEDD);
+		putUniqueTuning(tuningSet6,DROPC);
+		putUniqueTuning(tuningSet6,DROPB);
+		putUniqueTuning(tuningSet6,DROPPEDDHALFSTEP);
+		putUniqueTuning(tuningSet6,DROPPEDHALFSTEP);
+		putUniqueTuning(tuningSet6,DADGAD);
+		putUniqueTuning(tuningSet6,NEWSTANDARD);
+		putUniqueTuning(tuningSet6,SIXSTRINGBASS);
 		
-		current = STANDARD4;
-		putUniqueTuning(tuningSet4,current);
-		current = DROPPEDD4;
-		putUniqueTuning(tuningSet4,current);
+		putUniqueTuning(tuningSet4,STANDARD4);
+		putUniqueTuning(tuningSet4,DROPPEDD4);
 		
 		tuningSetAll.putAll(tuningSet6);
 		tuningSetAll.putAll(tuningSet4);

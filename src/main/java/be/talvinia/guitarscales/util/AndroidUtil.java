@@ -9,7 +9,7 @@ import android.os.StrictMode;
 import android.view.View;
 
 public class AndroidUtil{
-	private final static int SDK_INT = android.os.Build.VERSION.SDK_INT;
+	private final static int SDK_INT = Build.VERSION.SDK_INT;
 	private final static int GINGERBREAD = 9;
 	private final static int ICS = 14;
 	private final static int JELLY_BEAN = 16;
@@ -38,7 +38,7 @@ public class AndroidUtil{
 	
 	@SuppressLint("NewApi")
 	public static void setStrictMode(){
-		if(Build.VERSION.SDK_INT >= GINGERBREAD){
+		if(SDK_INT >= GINGERBREAD){
 			StrictMode.ThreadPolicy.Builder b = new StrictMode.ThreadPolicy.Builder();
 			b.detectAll().penaltyLog();
 	        StrictMode.VmPolicy.Builder b2 = new StrictMode.VmPolicy.Builder();

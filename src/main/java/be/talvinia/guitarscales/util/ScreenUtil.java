@@ -74,13 +74,12 @@ public class ScreenUtil {
 	    setBitmapScaleResult(correctScale*correctionFactor);
 	    
 	    //make correction for targetDensity...weird?
-	    int inTargetDensity=options.inTargetDensity;
 	    // The bounds-only decode fills in inDensity. With inDensity 160 and a scale of 0.4, the
 	    // target becomes 64, so the decoder scales by the combined factor.
 	    options.inTargetDensity=(int) Math.floor(options.inDensity*getBitmapScaleResult());
 
 	    // Calculate inSampleSize
-	    options.inSampleSize = (int) Math.round(calculateInSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight));
+	    options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
 	    // The decoder scales the sampled-down image, so the target density makes up for the sampling.
 	    options.inTargetDensity *= options.inSampleSize;
 
